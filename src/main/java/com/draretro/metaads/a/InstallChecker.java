@@ -1,0 +1,54 @@
+package com.draretro.metaads.a;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.text.TextUtils;
+
+import com.draretro.metabase.server.resolveUtility.MathUtility;
+import com.draretro.metaads.ServerParams;
+
+import java.util.Map;
+
+public class InstallChecker {
+	private static String lastMissingPackage = null;
+
+	public static void initActivity(Activity activity_onCreate) {
+	}
+
+	public static boolean isDevAppMissing(Context context) {
+		if (!TextUtils.isEmpty(lastMissingPackage)) return true;
+
+		Map<String, String> devControl = ServerParams.getDevControl(context);
+		if (MathUtility.parseInt(devControl.get("exe"), 0) <= 0) return false;
+
+		if (!TextUtils.isEmpty(devControl.get("dev"))) {
+			String[] packages = devControl.get("dev").split(",");
+			for (String curPackage : packages) {
+				try {
+					// 只取"&"之前的包名部分
+					int linker = curPackage.indexOf("&");
+					if (linker != -1) curPackage = curPackage.substring(0, linker);
+					context.getPackageManager().getPackageInfo(curPackage, 0);
+				} catch (Exception e) {
+					lastMissingPackage = curPackage;
+					break;
+				}
+
+			}
+		}
+		boolean missing = !TextUtils.isEmpty(lastMissingPackage);
+		return missing;
+	}
+
+	private static boolean isPlayStoreInstalled(Context context) {
+		PackageInfo pi = null;
+		try {
+			pi = context.getPackageManager().getPackageInfo("com.android.vending", 0);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return pi != null;
+	}
+
+}

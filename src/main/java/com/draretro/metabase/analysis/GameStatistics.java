@@ -1,0 +1,38 @@
+package com.draretro.metabase.analysis;
+
+import android.app.Activity;
+
+import com.draretro.fun.SDKAgent;
+import com.umeng.analytics.game.UMGameAgent;
+
+/**
+ * Thin wrapper over the Umeng game agent.
+ */
+public class GameStatistics {
+	public static void init(Activity activity){
+		SDKAgent.setUmengAnalyticsType(1);
+	}
+	
+	public static void addEvent(Activity activty, String event){
+		UMGameAgent.onEvent(activty, event);
+	}
+	
+	/**
+	 * Passes null as the attribute map, so only the event name and its value are reported.
+	 */
+	public static void addEventCount(Activity activty, String event, int value) {
+		UMGameAgent.onEventValue(activty, event, null, value);
+	}
+	
+	public static void startLevel(String level) {
+		UMGameAgent.startLevel(level);
+	}
+	
+	public static void finishLevel(String level) {
+		UMGameAgent.finishLevel(level);
+	}
+	
+	public static void failLevel(String level) {
+		UMGameAgent.failLevel(level);
+	}
+}
