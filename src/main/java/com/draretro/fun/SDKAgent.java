@@ -88,15 +88,22 @@ public final class SDKAgent extends AdType {
 
     //展示插屏
     public static void showInterstitial(Activity activity, String s, AdListener adlistener, int rateType) {
+        SdkLog.logMethod("showInterstitial");
+        SdkLog.logParam("page=" + s);
+        SdkLog.logParam("rateType=" + rateType);
+        AdManager.showInterstitial(activity, s, adlistener, rateType);
     }
 
     public static void showInterstitial(String s, int rateType) {
+        showInterstitial(AdManager.getActivity(), s, null, rateType);
     }
 
     public static void showInterstitial(String s) {
+        showInterstitial(AdManager.getActivity(), s, null, SHOW_NONE);
     }
 
     public static void showInterstitial(Activity activity, String s) {
+        showInterstitial(activity, s, null, SHOW_NONE);
     }
 
     public static boolean hasInterstitialGift(String s) {
@@ -107,19 +114,30 @@ public final class SDKAgent extends AdType {
 
     //插屏礼品展示
     public static void showInterstitialGift(Activity activity, String page, AdListener adlistener) {
+        SdkLog.logMethod("showInterstitialGift");
+        SdkLog.logParam("page=" + page);
+        AdManager.showInterstitialGift(activity, page, adlistener);
     }
 
     public static void showInterstitialGift(Activity activity, String page) {
+        showInterstitialGift(activity, page, null);
     }
 
     public static void showInterstitialGift(String page) {
+        showInterstitialGift(AdManager.getActivity(), page, null);
     }
 
     //插屏礼品
     public static void showInterstitial(Activity activity, boolean isGift, int open, String s, AdListener adlistener) {
+        SdkLog.logMethod("showInterstitial");
+        SdkLog.logParam("isGift=" + isGift);
+        SdkLog.logParam("open=" + open);
+        SdkLog.logParam("page=" + s);
+        AdManager.showInterstitial(activity, isGift, open, SHOW_NONE, s, adlistener);
     }
 
     public static void showInterstitial(boolean isGift, int open, String s) {
+        showInterstitial(AdManager.getActivity(), isGift, open, s, null);
     }
 
     public static boolean hasInterstitial(String s) {
@@ -129,14 +147,21 @@ public final class SDKAgent extends AdType {
     }
 
     public static void showInterstitial(boolean isGift, int open, String s, int close) {
+        SdkLog.logMethod("showInterstitial");
+        SdkLog.logParam("close=" + close);
+        AdManager.showInterstitial(AdManager.getActivity(), isGift, open, close, s, null);
     }
 
     public static void showInterstitial(boolean isGift, int open, int close, String s) {
+        SdkLog.logMethod("showInterstitial");
+        SdkLog.logParam("close=" + close);
+        AdManager.showInterstitial(AdManager.getActivity(), isGift, open, close, s, null);
     }
 
     /* ------------------------ 视频 ---------------------- */
     //展示视频
     public static void showVideo() {
+        showVideo(AdManager.getActivity(), null);
     }
 
     public static boolean hasVideo() {
@@ -145,18 +170,31 @@ public final class SDKAgent extends AdType {
     }
 
     public static void showVideo(Activity activity, AdListener listener) {
+        SdkLog.logMethod("showVideo");
+        AdManager.showVideo(activity, listener);
     }
 
     /* ------------------------ 自有刷量 ---------------------- */
 
     public static void showTask(Activity activity) {
+        SdkLog.logMethod("showTask");
+        SelfAdManager.showTask(activity);
     }
 
     /* ------------------------ 原生 ---------------------- */
     public static void showNative(Activity activity, int marginLeft, int marginTop, int width, int height) {
+        SdkLog.logMethod("showNative");
+        SdkLog.logParam("marginLeft=" + marginLeft);
+        SdkLog.logParam("marginTop=" + marginTop);
+        SdkLog.logParam("width=" + width);
+        SdkLog.logParam("height=" + height);
+        AdManager.showNative(activity, marginLeft, marginTop, width, height);
     }
 
     public static void showNative(ViewGroup viewGroup, int level) {
+        SdkLog.logMethod("showNative");
+        SdkLog.logParam("level=" + level);
+        AdManager.showNative(viewGroup, level);
     }
 
     public static void hideNative(Activity activity) {
@@ -180,9 +218,14 @@ public final class SDKAgent extends AdType {
     }
 
     public static void showBanner(Activity activity) {
+        showBanner(activity, 0);
     }
 
-    public static void showBanner(Activity activity, int isRefresh) {}
+    public static void showBanner(Activity activity, int isRefresh) {
+        SdkLog.logMethod("showBanner");
+        SdkLog.logParam("isRefresh=" + isRefresh);
+        AdManager.showBanner(activity, isRefresh);
+    }
 
     public static void hideBanner(Activity activity) {
         SdkLog.logMethod("hideBanner");
@@ -223,15 +266,23 @@ public final class SDKAgent extends AdType {
     }
 
     public static void showOffer(Context context, int height) {
+        SdkLog.logMethod("showOffer");
+        SdkLog.logParam("height=" + height);
+        SelfAdManager.showOffer(context, height);
     }
 
     public static void showOffer(Context context) {
+        showOffer(context, 0);
     }
 
     public static void showMore(Activity activity) {
+        SdkLog.logMethod("showMore");
+        SelfAdManager.showMore(activity);
     }
 
     public static void showPush(Context context) {
+        SdkLog.logMethod("showPush");
+        SelfAdManager.showPush(context);
     }
 
     public static boolean hasOffer(int height) {

@@ -11,6 +11,7 @@ import com.umeng.analytics.game.UMGameAgent;
 public class GameStatistics {
 	public static void init(Activity activity){
 		SDKAgent.setUmengAnalyticsType(1);
+		UMGameAgent.init(activity);
 	}
 	
 	public static void addEvent(Activity activty, String event){

@@ -1,0 +1,7 @@
+package com.draretro.fun.ads.listener;
+
+public interface ExitListener {
+    void onExit();
+
+    void onNo();
+}

@@ -1,0 +1,7 @@
+package com.draretro.fun.listener;
+
+import android.content.Context;
+
+public interface TaskActiveListener {
+    void onReward(Context context, int reward);
+}

@@ -1,0 +1,4 @@
+package com.draretro.fun.self;
+
+public interface IconClickListener {
+}
