@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.draretro.metafacebook.MetaFacebook;
+import com.facebook.LocalAccount;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -16,13 +20,15 @@ import org.robolectric.android.controller.ActivityController;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Map;
 
 import sdk.core.ConfigManager;
 
 /**
  * Starts the example game under Robolectric and runs a command file, one command a line:
- * "param KEY VALUE" sets an online param in the ad SDK stand-in; a line starting with '#' is
- * skipped. After each command the main looper runs until idle.
+ * "param KEY VALUE" sets an online param in the ad SDK stand-in; "facebook CODE PARAM" calls
+ * MetaFacebook.invokePlat (on the Facebook stand-in's account set below); a line starting with
+ * '#' is skipped. After each command the main looper runs until idle.
  * Start: mvn -q test-compile exec:exec -Dexample.input=FILE
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +46,10 @@ public class ExampleGame {
     @Test
     public void play() throws Exception {
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("example.input")));
+        LocalAccount.set(new JSONObject("{\"id\":\"1001\",\"name\":\"Player One\",\"friends\":["
+                + "{\"id\":\"1002\",\"name\":\"Ann\",\"installed\":true},{\"id\":\"1003\",\"name\":\"Bob\"},"
+                + "{\"id\":\"1004\",\"name\":\"Cy\",\"installed\":true}]}"),
+                Map.of("1002", "Ann's picture".getBytes(), "1003", "Bob's picture".getBytes()));
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         System.out.println("game started");
         for (String line : lines) {
@@ -63,6 +73,9 @@ public class ExampleGame {
         switch (words[0]) {
             case "param":
                 ConfigManager.setOnlineParam(words[1], rest);
+                break;
+            case "facebook":
+                System.out.println("-> " + MetaFacebook.invokePlat(Integer.parseInt(words[1]), rest));
                 break;
             default:
                 throw new IllegalArgumentException("unknown command " + words[0]);

@@ -8,6 +8,7 @@ import com.draretro.metabase.MetaBase;
 import com.draretro.metabase.analysis.GameStatistics;
 import com.draretro.metabase.engines.EngineCallbacks;
 import com.draretro.metabase.engines.UnityCallBack;
+import com.draretro.metafacebook.MetaFacebook;
 
 /**
  * Stands in for the game: starts the SDK and its modules, forwards the lifecycle calls to them
@@ -27,6 +28,7 @@ public class GameActivity extends Activity {
         };
         MetaBase.init(this);
         GameStatistics.init(this);
+        MetaFacebook.initMeta(savedInstanceState);
     }
 
     @Override
@@ -37,11 +39,13 @@ public class GameActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        MetaFacebook.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        MetaFacebook.onPause(this);
     }
 
     @Override
@@ -52,16 +56,19 @@ public class GameActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MetaFacebook.onDestroy();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        MetaFacebook.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        MetaFacebook.onSaveInstanceState(outState);
     }
 
     @Override
