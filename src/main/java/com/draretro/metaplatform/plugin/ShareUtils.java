@@ -69,15 +69,30 @@ public class ShareUtils {
     }
 
     public static void onActivityPrepared(Activity activity) {
+        // Opens the game's own page in the store.
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static void onActivityToggled(boolean isActive, Activity activity) {
     }
 
     public static void onActivityShareStart(Activity context, String content) {
+        shareContent(context, content, null);
     }
 
     public static void onContextPrepared(Context context, String content) {
+        // Only a Context here, so the link opens in a new task.
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(content));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -315,9 +330,7 @@ public class ShareUtils {
         // differ and the action takes part in Intent matching.
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, new Intent(context.getPackageName() + "localNotice" + localNoticeName), 0);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // seconds * 1000 is computed in int before widening, so seconds must stay below 2,147,484
-        // (about 24.8 days) for the trigger time to land in the future.
-        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + seconds * 1000, pi);
+        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + seconds * 1000L, pi);
     }
 
     static public void cancelLocalNotice(Context context, String localNoticeName) {
