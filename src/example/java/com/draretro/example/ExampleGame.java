@@ -2,7 +2,15 @@ package com.draretro.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.android.vending.billing.InAppBillingService;
+import com.draretro.metaplatform.MetaPlatform;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -11,21 +19,32 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import sdk.core.ConfigManager;
 
 /**
  * Starts the example game under Robolectric and runs a command file, one command a line:
  * "param KEY VALUE" sets an online param in the ad SDK stand-in; a line starting with '#' is
- * skipped. After each command the main looper runs until idle.
+ * skipped; "platform CODE PARAM" calls MetaPlatform.invokePlat; "wait SECONDS" runs the main looper
+ * that long (due alarms fire). After each command the main looper runs until idle, and the
+ * activities started and notices posted are printed.
  * Start: mvn -q test-compile exec:exec -Dexample.input=FILE
  */
 @RunWith(RobolectricTestRunner.class)
+// the SDK's classes read the device clock (System.currentTimeMillis) that the looper and alarms run on
+@Config(instrumentedPackages = "com.draretro")
 public class ExampleGame {
 
     public static void main(String[] args) {
@@ -40,6 +59,12 @@ public class ExampleGame {
     @Test
     public void play() throws Exception {
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("example.input")));
+        // the Play Store's part: its billing service answers the billing bind
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", InAppBillingService.class.getName()),
+                Robolectric.setupService(InAppBillingService.class).onBind(bind));
+        ShadowAlarmManager.setAutoSchedule(true);
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         System.out.println("game started");
         for (String line : lines) {
@@ -52,6 +77,7 @@ public class ExampleGame {
                 System.out.println("bad line: " + e);
             }
             shadowOf(Looper.getMainLooper()).idle();
+            printShown();
         }
         game.pause().stop().destroy();
         System.out.println("game ended");
@@ -64,8 +90,28 @@ public class ExampleGame {
             case "param":
                 ConfigManager.setOnlineParam(words[1], rest);
                 break;
+            case "platform":
+                System.out.println("-> " + MetaPlatform.invokePlat(Integer.parseInt(words[1]), rest));
+                break;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[1])));
+                break;
             default:
                 throw new IllegalArgumentException("unknown command " + words[0]);
+        }
+    }
+
+    private static final Set<Notification> shownNotices = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    private static void printShown() {
+        Context app = RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf((android.app.Application) app).getNextStartedActivity()) != null; ) {
+            System.out.println("started " + i + " " + i.getExtras());
+        }
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (shownNotices.add(n)) {
+                System.out.println("notice " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
         }
     }
 }

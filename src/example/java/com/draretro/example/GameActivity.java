@@ -8,6 +8,7 @@ import com.draretro.metabase.MetaBase;
 import com.draretro.metabase.analysis.GameStatistics;
 import com.draretro.metabase.engines.EngineCallbacks;
 import com.draretro.metabase.engines.UnityCallBack;
+import com.draretro.metaplatform.MetaPlatform;
 
 /**
  * Stands in for the game: starts the SDK and its modules, forwards the lifecycle calls to them
@@ -27,11 +28,13 @@ public class GameActivity extends Activity {
         };
         MetaBase.init(this);
         GameStatistics.init(this);
+        MetaPlatform.initMeta();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
+        MetaPlatform.onStart();
     }
 
     @Override
@@ -47,16 +50,19 @@ public class GameActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
+        MetaPlatform.onStop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MetaPlatform.onDestroy();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        MetaPlatform.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -67,5 +73,6 @@ public class GameActivity extends Activity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+        MetaPlatform.onWindowFocusChanged(hasFocus);
     }
 }
