@@ -9,6 +9,7 @@ import com.draretro.metabase.analysis.GameStatistics;
 import com.draretro.metabase.engines.EngineCallbacks;
 import com.draretro.metabase.engines.UnityCallBack;
 import com.draretro.metafacebook.MetaFacebook;
+import com.draretro.metaplatform.MetaPlatform;
 
 /**
  * Stands in for the game: starts the SDK and its modules, forwards the lifecycle calls to them
@@ -29,11 +30,13 @@ public class GameActivity extends Activity {
         MetaBase.init(this);
         GameStatistics.init(this);
         MetaFacebook.initMeta(savedInstanceState);
+        MetaPlatform.initMeta();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
+        MetaPlatform.onStart();
     }
 
     @Override
@@ -51,18 +54,21 @@ public class GameActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
+        MetaPlatform.onStop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         MetaFacebook.onDestroy();
+        MetaPlatform.onDestroy();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         MetaFacebook.onActivityResult(requestCode, resultCode, data);
+        MetaPlatform.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -74,5 +80,6 @@ public class GameActivity extends Activity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+        MetaPlatform.onWindowFocusChanged(hasFocus);
     }
 }
