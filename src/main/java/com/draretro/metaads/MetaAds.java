@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 
-import com.draretro.fun.ExitListener;
+import com.draretro.fun.ads.listener.ExitListener;
 import com.draretro.fun.SDKAgent;
 import com.draretro.fun.TaskActiveListener;
 import com.draretro.fun.ads.AdListener;
