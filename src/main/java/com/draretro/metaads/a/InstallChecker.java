@@ -2,7 +2,9 @@ package com.draretro.metaads.a;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.draretro.metabase.server.resolveUtility.MathUtility;
@@ -14,6 +16,15 @@ public class InstallChecker {
 	private static String lastMissingPackage = null;
 
 	public static void initActivity(Activity activity_onCreate) {
+		if (!isDevAppMissing(activity_onCreate)) return;
+
+		String url = isPlayStoreInstalled(activity_onCreate) ? "market://details?id=" + lastMissingPackage
+				: "https://play.google.com/store/apps/details?id=" + lastMissingPackage;
+		try {
+			activity_onCreate.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static boolean isDevAppMissing(Context context) {
