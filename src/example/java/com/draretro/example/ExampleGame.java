@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.draretro.metaads.MetaAds;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -40,6 +42,7 @@ public class ExampleGame {
     @Test
     public void play() throws Exception {
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("example.input")));
+        AdsCommands.registerLauncher(GameActivity.class);
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         System.out.println("game started");
         for (String line : lines) {
@@ -57,12 +60,27 @@ public class ExampleGame {
         System.out.println("game ended");
     }
 
-    private static void run(String line) {
+    private static void run(String line) throws Exception {
+        line = line.replace("${port}", String.valueOf(AdsCommands.port));
         String[] words = line.split(" ", 3);
         String rest = words.length > 2 ? words[2] : "";
         switch (words[0]) {
             case "param":
                 ConfigManager.setOnlineParam(words[1], rest);
+                break;
+            case "ads":
+                System.out.println("-> " + MetaAds.invokePlat(Integer.parseInt(words[1]), rest));
+                AdsCommands.printOpened();
+                break;
+            case "wait":
+                // real time (the game's clock is Robolectric's): 50 rounds a second
+                for (int i = (int) (Double.parseDouble(words[1]) * 50); i > 0; i--) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(20);
+                }
+                break;
+            case "broadcast": case "away": case "log": case "dialog": case "reward": case "removeads": case "serve":
+                AdsCommands.run(words);
                 break;
             default:
                 throw new IllegalArgumentException("unknown command " + words[0]);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.draretro.metaads.MetaAds;
 import com.draretro.metabase.MetaBase;
 import com.draretro.metabase.analysis.GameStatistics;
 import com.draretro.metabase.engines.EngineCallbacks;
@@ -27,6 +28,7 @@ public class GameActivity extends Activity {
         };
         MetaBase.init(this);
         GameStatistics.init(this);
+        MetaAds.initMeta();
     }
 
     @Override
@@ -37,11 +39,13 @@ public class GameActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        MetaAds.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        MetaAds.onPause(this);
     }
 
     @Override
@@ -52,6 +56,7 @@ public class GameActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MetaAds.onDestroy(this);
     }
 
     @Override
