@@ -19,13 +19,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class IconManager {
 	public static RequestQueue requestQueue;
-	private static List<IconItem> allItems = new ArrayList<IconItem>();
+	private static List<IconItem> allItems = new CopyOnWriteArrayList<IconItem>(); // filled by the download thread while the game may ask for icons
 	private static List<IconItem> selectedItems = new ArrayList<IconItem>();
 	private static boolean initialized = false;
 
