@@ -73,7 +73,7 @@ public class ExampleGame {
                 AdsCommands.printOpened();
                 break;
             case "wait":
-                // real time (the game's clock is Robolectric's): 50 rounds a second
+                // 50 rounds a second of real time
                 for (int i = (int) (Double.parseDouble(words[1]) * 50); i > 0; i--) {
                     shadowOf(Looper.getMainLooper()).idle();
                     Thread.sleep(20);
