@@ -8,8 +8,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
+import com.draretro.metaads.MetaAds;
+import com.draretro.metaads.R;
 import com.draretro.metafacebook.MetaFacebook;
 import com.draretro.metaplatform.MetaPlatform;
 import com.facebook.LocalAccount;
@@ -30,6 +35,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -40,10 +46,10 @@ import sdk.core.ConfigManager;
 
 /**
  * Starts the example game under Robolectric and runs a command file, one command a line:
- * "param KEY VALUE" sets an online param in the ad SDK stand-in; "platform CODE PARAM" and
- * "facebook CODE PARAM" call that module's invokePlat (the Facebook stand-in's account is set
- * below); "wait SECONDS" runs the main looper that long (due alarms fire); a line starting with
- * '#' is skipped. After each command the main looper runs until idle, and the activities started
+ * "param KEY VALUE" sets an online param in the ad SDK stand-in; "ads CODE PARAM", "platform
+ * CODE PARAM" and "facebook CODE PARAM" call that module's invokePlat (the Facebook stand-in's
+ * account is set below); "wait SECONDS" runs the main looper that long (due alarms fire); the
+ * ads module's own commands are in AdsCommands; a line starting with '#' is skipped. After each command the main looper runs until idle, and the activities started
  * and notices posted are printed.
  * Start: mvn -q test-compile exec:exec -Dexample.input=FILE
  */
@@ -74,6 +80,9 @@ public class ExampleGame {
                 new ComponentName("com.android.vending", InAppBillingService.class.getName()),
                 Robolectric.setupService(InAppBillingService.class).onBind(bind));
         ShadowAlarmManager.setAutoSchedule(true);
+        // the device clock starts at today's date (Instant reads the real one)
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+        AdsCommands.registerLauncher(GameActivity.class);
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         System.out.println("game started");
         for (String line : lines) {
@@ -92,7 +101,8 @@ public class ExampleGame {
         System.out.println("game ended");
     }
 
-    private static void run(String line) {
+    private static void run(String line) throws Exception {
+        line = line.replace("${port}", String.valueOf(AdsCommands.port));
         String[] words = line.split(" ", 3);
         String rest = words.length > 2 ? words[2] : "";
         switch (words[0]) {
@@ -105,8 +115,18 @@ public class ExampleGame {
             case "platform":
                 System.out.println("-> " + MetaPlatform.invokePlat(Integer.parseInt(words[1]), rest));
                 break;
+            case "ads":
+                System.out.println("-> " + MetaAds.invokePlat(Integer.parseInt(words[1]), rest));
+                break;
             case "wait":
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[1])));
+                // 50 rounds a second: the device clock moves on with the real time that downloads take
+                for (int i = (int) (Double.parseDouble(words[1]) * 50); i > 0; i--) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                    Thread.sleep(20);
+                }
+                break;
+            case "broadcast": case "away": case "log": case "dialog": case "reward": case "removeads": case "serve":
+                AdsCommands.run(words);
                 break;
             default:
                 throw new IllegalArgumentException("unknown command " + words[0]);
@@ -121,8 +141,15 @@ public class ExampleGame {
             System.out.println("started " + i + " " + i.getExtras());
         }
         for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            if (shownNotices.add(n)) {
+            if (!shownNotices.add(n)) continue;
+            if (n.contentView == null || n.contentView.getLayoutId() != R.layout.mf_notification) {
                 System.out.println("notice " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            } else {
+                View view = n.contentView.apply(app, null);
+                System.out.println("notice " + ((TextView) view.findViewById(R.id.tv_name)).getText()
+                        + " / " + ((TextView) view.findViewById(R.id.tv_explain)).getText()
+                        + ", icon @drawable/" + app.getResources().getResourceEntryName(n.icon)
+                        + ", opens " + shadowOf(n.contentIntent).getSavedIntent().getComponent().getShortClassName());
             }
         }
     }

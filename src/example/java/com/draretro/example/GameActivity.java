@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.draretro.metaads.MetaAds;
 import com.draretro.metabase.MetaBase;
 import com.draretro.metabase.analysis.GameStatistics;
 import com.draretro.metabase.engines.EngineCallbacks;
@@ -31,6 +32,7 @@ public class GameActivity extends Activity {
         GameStatistics.init(this);
         MetaFacebook.initMeta(savedInstanceState);
         MetaPlatform.initMeta();
+        MetaAds.initMeta();
     }
 
     @Override
@@ -43,12 +45,14 @@ public class GameActivity extends Activity {
     protected void onResume() {
         super.onResume();
         MetaFacebook.onResume(this);
+        MetaAds.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         MetaFacebook.onPause(this);
+        MetaAds.onPause(this);
     }
 
     @Override
@@ -62,6 +66,7 @@ public class GameActivity extends Activity {
         super.onDestroy();
         MetaFacebook.onDestroy();
         MetaPlatform.onDestroy();
+        MetaAds.onDestroy(this);
     }
 
     @Override
