@@ -138,7 +138,7 @@ public class ExampleGame {
     private static void printShown() {
         Context app = RuntimeEnvironment.getApplication();
         for (Intent i; (i = shadowOf((android.app.Application) app).getNextStartedActivity()) != null; ) {
-            System.out.println("started " + i + " " + i.getExtras());
+            System.out.println("started " + i.getAction() + " " + i.getDataString() + " " + i.getExtras());
         }
         for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             if (!shownNotices.add(n)) continue;
