@@ -1,6 +1,8 @@
 /*
- * Stand-in for the ad SDK's self-promotion (icons, offers, more games, push, tasks). It has no
- * inventory: nothing is ready and nothing shows; the coin and push settings are kept.
+ * Stand-in for the ad SDK's self-promotion (icons, offers, more games, push, tasks). Its offer
+ * wall is ready once onCreate has run, and showing it pays the pending task rewards (the offers the
+ * player completed, see ActiveTaskReward) to taskActiveListener. It has no other inventory: no
+ * icon, more games, push or task is ready and none shows; the coin and push settings are kept.
  */
 package sdk.core;
 
@@ -20,8 +22,10 @@ public class SelfAdManager {
     private static String coinUnit;
     private static boolean pushEnable;
     private static boolean offerShowCoins = true;
+    private static boolean created;
 
     public static void onCreate(Activity activity) {
+        created = true;
     }
 
     public static void onResume(Activity activity) {
@@ -50,6 +54,7 @@ public class SelfAdManager {
     }
 
     public static void showOffer(Context context, int height) {
+        if (created) ActiveTaskReward.execute(null);
     }
 
     public static void showMore(Activity activity) {
@@ -59,11 +64,11 @@ public class SelfAdManager {
     }
 
     public static boolean hasOffer(int height) {
-        return false;
+        return created;
     }
 
     public static boolean hasOffer() {
-        return false;
+        return created;
     }
 
     public static boolean hasMore() {

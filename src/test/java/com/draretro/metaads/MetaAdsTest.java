@@ -114,11 +114,13 @@ public class MetaAdsTest {
     public void videoAndTaskRewardsReachTheGame() {
         assertEquals("true hasVideo", ads(10, ""));
         assertEquals("MetaAds showVideo", ads(4, ""));
-        assertEquals("false hasOffer", ads(15, ""));
+        assertEquals("true hasOffer", ads(15, ""));
+        ActiveTaskReward.addReward(40);
         assertEquals("MetaAds showOffer height=0", ads(16, ""));
+        ads(16, "");
         ActiveTaskReward.addReward(30);
         ads(18, "");
-        assertEquals("11 true;17 30;", heard.toString());
+        assertEquals("11 true;17 40;17 30;", heard.toString());
     }
 
     @Test
