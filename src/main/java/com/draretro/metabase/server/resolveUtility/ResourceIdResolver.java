@@ -6,8 +6,10 @@ import android.content.Context;
  * Finds the game's resources by name; 0 when there is none of that name and type.
  */
 public class ResourceIdResolver {
+	/** The resource of that name of type id, else of type string. */
 	public static int resolveId(Context context, String name) {
-		return resolve(context, name, "id");
+		int id = resolve(context, name, "id");
+		return 0 != id ? id : resolve(context, name, "string");
 	}
 
 	public static int resolveDrawableId(Context context, String name) {
