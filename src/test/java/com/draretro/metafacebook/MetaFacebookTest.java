@@ -89,6 +89,9 @@ public class MetaFacebookTest {
 		assertEquals("776 [{\"name\":\"Bo\",\"uid\":\"9\"}]", heard());
 		assertEquals("[{\"name\":\"Bo\",\"uid\":\"9\"}]", plat(778, "game"));
 		assertEquals(3, plat(778, "").split("uid").length - 1);
+		plat(769, "");
+		assertEquals("", plat(778, ""));
+		assertEquals("", plat(778, "game"));
 	}
 
 	@Test

@@ -79,6 +79,8 @@ public class UserFacebook {
 		}
 		userName = "";
 		userId = "";
+		friends = null;
+		gameFriends = null;
 	}
 	
 	public boolean isLoggedIn() {
