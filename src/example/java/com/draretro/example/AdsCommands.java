@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.draretro.fun.SDKAgent;
-import com.draretro.metabase.analysis.UserAnalysis;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -37,9 +36,8 @@ import sdk.core.ActiveTaskReward;
  * "broadcast ACTION" sends that broadcast;
  * "away DAYS" moves the player's last start DAYS back; "log" prints the ad SDK's log;
  * "dialog yes|no" clicks that button of the latest dialog; "reward AMOUNT" adds a pending task
- * reward; "removeads" marks ads as removed; "serve DIR" starts the icon server on 127.0.0.1 at a
- * free port, "${port}" in later lines: it serves DIR's files, and GET /NAME.zip the folder DIR/NAME
- * zipped.
+ * reward; "serve DIR" starts the icon server on 127.0.0.1 at a free port, "${port}" in later lines:
+ * it serves DIR's files, and GET /NAME.zip the folder DIR/NAME zipped.
  */
 class AdsCommands {
     static int port;
@@ -82,9 +80,6 @@ class AdsCommands {
                 break;
             case "reward":
                 ActiveTaskReward.addReward(Integer.parseInt(words[1]));
-                break;
-            case "removeads":
-                UserAnalysis.setRemoveAds(app);
                 break;
             case "serve":
                 port = serve(new File(words[1]));

@@ -125,7 +125,7 @@ public class ExampleGame {
                     Thread.sleep(20);
                 }
                 break;
-            case "broadcast": case "away": case "log": case "dialog": case "reward": case "removeads": case "serve":
+            case "broadcast": case "away": case "log": case "dialog": case "reward": case "serve":
                 AdsCommands.run(words);
                 break;
             default:
