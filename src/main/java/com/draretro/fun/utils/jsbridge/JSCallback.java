@@ -36,12 +36,14 @@ public class JSCallback {
             this.script = String.format("javascript:%s[%s]('%s');", method.getCallbackFunction(), callbackId, escaped);
         }
         // The WebView is held only weakly, so a callback does not keep it alive; if it is already
-        // gone, nothing is posted.
+        // gone, nothing is posted, and if it goes before the task runs, nothing is loaded.
         if (this.webViewRef != null && this.webViewRef.get() != null) {
+            final String script = this.script;
             ConfigManager.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    webViewRef.get().loadUrl(script);
+                    WebView webView = webViewRef.get();
+                    if (webView != null) webView.loadUrl(script);
                 }
             });
         }

@@ -52,6 +52,11 @@ public class JsBridgeTest {
         callback.apply();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(script, shadowOf(view).getLastLoadedUrl());
+
+        // the WebView is collected after apply posts its task and before the task runs
+        callback.apply("late");
+        callback.webViewRef.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
