@@ -360,8 +360,8 @@ public class MetaAds {
                         // gives 540, and -1 stays -1.
                         nativeWidth = (int)(dwidth!=-1&&dwidth!=0 ? dwidth*dm.widthPixels : dwidth) ;
                         nativeHeight = (int)(dheight!=-1&&dheight!=0 ? dheight*dm.heightPixels : dheight);
-                        nativePointX = (int)(dwidth!=-1&&dwidth!=0 ? dx*dm.widthPixels : dx);
-                        nativePointY = (int)(dwidth!=-1&&dwidth!=0 ? dy*dm.heightPixels : dy);
+                        nativePointX = (int)(dx!=-1&&dx!=0 ? dx*dm.widthPixels : dx);
+                        nativePointY = (int)(dy!=-1&&dy!=0 ? dy*dm.heightPixels : dy);
 
                     }
 

@@ -162,10 +162,10 @@ public class MetaAdsTest {
         assertEquals(Arrays.asList((int) (0.5 * w), (int) (0.25 * h), (int) (0.1 * w), h, true), natives());
         ads(12, "{\"width\":\"wide\",\"height\":1,\"x\":0,\"y\":0}");
         assertEquals(Arrays.asList((int) (0.5 * w), (int) (0.25 * h), (int) (0.1 * w), h, false), natives());
-        ads(12, "{\"width\":-1,\"height\":-1,\"x\":0.1,\"y\":5}");
-        assertEquals(Arrays.asList(-1, -1, 0, 5, true), natives());
-        ads(12, "{\"width\":0,\"height\":0.5,\"x\":7,\"y\":0}");
-        assertEquals(Arrays.asList(0, (int) (0.5 * h), 7, 0, false), natives());
+        ads(12, "{\"width\":-1,\"height\":-1,\"x\":0.1,\"y\":0.5}");
+        assertEquals(Arrays.asList(-1, -1, (int) (0.1 * w), (int) (0.5 * h), true), natives());
+        ads(12, "{\"width\":0,\"height\":0.5,\"x\":-1,\"y\":0}");
+        assertEquals(Arrays.asList(0, (int) (0.5 * h), -1, 0, false), natives());
     }
 
     private static List<Object> natives() throws Exception {
