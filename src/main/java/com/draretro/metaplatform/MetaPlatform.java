@@ -162,11 +162,11 @@ public class MetaPlatform {
 			break;
 
 		case 263:
-			ShareUtils.onActivityShareStart(MetaBase.getActivity(), "http:://page.example/share");
+			ShareUtils.onActivityShareStart(MetaBase.getActivity(), "http://page.example/share");
 			break;
 
 		case 264:
-			ShareUtils.onContextPrepared((Context)MetaBase.getActivity(), "http:://link.example/rate");
+			ShareUtils.onContextPrepared((Context)MetaBase.getActivity(), "http://link.example/rate");
 			break;
 			
 		case 266:

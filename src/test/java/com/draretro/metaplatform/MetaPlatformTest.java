@@ -116,15 +116,18 @@ public class MetaPlatformTest {
 		plat(262, "{\"text\":\"hi\",\"imgPath\":\"\"}");
 		assertTrue(started().contains("CHOOSER"));
 		plat(263, "");
-		assertTrue(started().contains("CHOOSER"));
+		Intent chooser = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertTrue(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).startsWith("http://page.example/share "));
 		plat(264, "");
 		Intent link = shadowOf(app).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("android.intent.action.VIEW http://link.example/rate", link.getAction() + " " + link.getDataString());
 		assertTrue((link.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		plat(265, "{\"text\":\"hi you\",\"imgPath\":\"\"}");
 		assertTrue(started().startsWith("android.intent.action.VIEW https://twitter.com/intent/tweet?text=hi+you&url=https%3A%2F%2Fg.example%2Fs"));
 		plat(304, "{\"email\":\"a@m.example\",\"copyto\":\"b@m.example\",\"subject\":\"S\",\"text\":\"T\"}");
-		assertTrue(started().contains("mailto:a@m.example Bundle[{android.intent.extra.CC=b@m.example"));
+		Intent mail = shadowOf(app).getNextStartedActivity();
+		assertEquals("mailto:a@m.example [b@m.example]", mail.getDataString() + " " + Arrays.toString(mail.getStringArrayExtra(Intent.EXTRA_CC)));
 		plat(307, "https://g.example/news");
 		assertEquals("android.intent.action.VIEW https://g.example/news null", started());
 	}
@@ -163,6 +166,8 @@ public class MetaPlatformTest {
 		assertEquals(0, notices());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(1, notices());
+		// the notice that fired lets its receiver go; the one still pending keeps it
+		assertEquals(1, shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.intentFilter.getAction(0).contains("localNotice")).count());
 		assertEquals("Ready", shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications().get(0).extras.getString("android.text"));
 	}

@@ -28,6 +28,7 @@ import com.draretro.metaplatform.PlatformConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -131,6 +132,8 @@ public class ShareUtils {
     private static void shareContent(Context context, String content, String imguri) {
         Uri shareUri = null;
         if (!TextUtils.isEmpty(imguri)) {
+            InputStream is = null;
+            OutputStream output = null;
             try {
                 if (imguri.startsWith("assets")) {
                     String netfile = imguri;
@@ -141,9 +144,9 @@ public class ShareUtils {
                         file.delete();
                     }
                     new File(shareDir).mkdirs();
-                    InputStream is = context.getAssets().open(
+                    is = context.getAssets().open(
                             netfile.substring(7, netfile.length()));
-                    OutputStream output = new FileOutputStream(file);
+                    output = new FileOutputStream(file);
                     byte[] buffer = new byte[1024];
                     int length = 0;
                     while ((length = is.read(buffer)) != -1) {
@@ -160,6 +163,13 @@ public class ShareUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (is != null) is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -244,6 +254,8 @@ public class ShareUtils {
     static public void shareToTwitter(Context context, String message, String imageName) {
         Uri shareUri = null;
         if (!TextUtils.isEmpty(imageName)) {
+            InputStream is = null;
+            OutputStream output = null;
             try {
                 if (imageName.startsWith("assets")) {
                     String netfile = imageName;
@@ -252,9 +264,9 @@ public class ShareUtils {
                         file.delete();
                     }
                     new File(shareDir).mkdirs();
-                    InputStream is = context.getAssets().open(
+                    is = context.getAssets().open(
                             netfile.substring(7, netfile.length()));
-                    OutputStream output = new FileOutputStream(file);
+                    output = new FileOutputStream(file);
                     byte[] buffer = new byte[1024];
                     int length = 0;
                     while ((length = is.read(buffer)) != -1) {
@@ -269,6 +281,13 @@ public class ShareUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (is != null) is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -294,9 +313,10 @@ public class ShareUtils {
         BroadcastReceiver br = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // Dropping the entry on delivery means cancelLocalNotice no longer treats this
-                // name as pending.
+                // Dropping the entry and the receiver on delivery means cancelLocalNotice no longer
+                // treats this name as pending.
                 pendingReceivers.remove(localNoticeName);
+                context.unregisterReceiver(this);
                 NotificationManager nm = (NotificationManager) context.getSystemService(Activity.NOTIFICATION_SERVICE);
                 // Resolves the drawable named "icon" by name; this yields 0 when no such resource
                 // exists.
@@ -369,7 +389,7 @@ public class ShareUtils {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:" + emailAddress));
         if (!TextUtils.isEmpty(emailCC))
-            intent.putExtra(Intent.EXTRA_CC, emailCC);
+            intent.putExtra(Intent.EXTRA_CC, new String[] {emailCC});
         intent.putExtra(Intent.EXTRA_SUBJECT, firstTxt);
         intent.putExtra(Intent.EXTRA_TEXT, secondTxt);
         // Starts from MetaBase.getActivity(), so this needs that activity to be available.
