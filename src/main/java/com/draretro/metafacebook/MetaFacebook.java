@@ -133,7 +133,7 @@ public class MetaFacebook {
 			
 		case 773:
 			// Produces text such as {"name":"N","uid":"42"}.
-			return new StringBuilder().append("{\"name\":\"").append(fbUser.getUserName()).append("\"").append(",\"uid\":\"")
+			return new StringBuilder().append("{\"name\":").append(JSONObject.quote(fbUser.getUserName())).append(",\"uid\":\"")
 					.append(fbUser.getUserId()).append("\"").append("}").toString();
 		
 		case 774:
