@@ -54,7 +54,7 @@ public class IconItem {
 
 					// 将图片保存为本地文件
 					public void saveBitmap(Bitmap bitmap) {
-						FileOutputStream fos;
+						FileOutputStream fos = null;
 						try {
 							fos = new FileOutputStream(getFilePath());
 							bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
@@ -62,6 +62,12 @@ public class IconItem {
 							fos.close();
 						} catch (Exception e) {
 							e.printStackTrace();
+							// a partial file would pass for a cached icon
+							try {
+								if (fos != null) fos.close();
+							} catch (Exception ignored) {
+							}
+							new File(getFilePath()).delete();
 						}
 					}
 				}, 0, 0, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {

@@ -169,14 +169,17 @@ public class IconManager {
 						e.printStackTrace();
 					} finally {
 						try {
-							fos.flush();
-							fos.close();
-							is.close();
+							if (fos != null) {
+								fos.flush();
+								fos.close();
+							}
+							if (is != null) is.close();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 				}
+				if (conn != null) conn.disconnect();
 				File zipfile = MetaBase.getActivity().getFileStreamPath("DraretroZipdata.zip");
 				if (zipfile.length() > 0) {
 					deleteOldFiles();
