@@ -283,7 +283,7 @@ public class MetaAds {
             //********************** 更多
 
             case USER_CMD_MORE_SHOW:
-                MetaBase.adctionUrl(ServerParams.getMoreGamesUrl());
+                MetaBase.openUrl(ServerParams.getMoreGamesUrl());
                 break;
 
             //********************** 退出
@@ -319,7 +319,7 @@ public class MetaAds {
 
             case USER_CMD_PUSH:
                 // Only a case-insensitive "true" turns push on, and any other value turns it off.
-                UserAnalysis.setSlenPushSwitch(MetaBase.getActivity(), param.equalsIgnoreCase("true"));
+                UserAnalysis.setPushSwitch(MetaBase.getActivity(), param.equalsIgnoreCase("true"));
                 break;
 
             //********************** 检测是否安装游戏

@@ -85,7 +85,7 @@ public class MetaBase {
 		return ResourceLookup.getIdByName(context, name);
 	}
 
-	public static void adctionUrl(String url) {
+	public static void openUrl(String url) {
 		try {
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		} catch (Exception e) {

@@ -312,7 +312,7 @@ public class MetaPlatform {
 			break;
 			
 		case 307:
-			MetaBase.adctionUrl(params);
+			MetaBase.openUrl(params);
 			break;
 		
 		case 308:

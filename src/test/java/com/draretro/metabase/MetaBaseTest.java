@@ -73,7 +73,7 @@ public class MetaBaseTest {
 		assertEquals("remove_ads", MetaBase.getParamFromGame(activity, "PRODUCT_IAP_UNCOMSUME"));
 		assertEquals("", MetaBase.getParamFromGame(activity, "missing"));
 
-		MetaBase.adctionUrl("https://games.example/more");
+		MetaBase.openUrl("https://games.example/more");
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW + " https://games.example/more", opened.getAction() + " " + opened.getData());
 

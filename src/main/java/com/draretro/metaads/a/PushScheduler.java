@@ -17,7 +17,7 @@ public class PushScheduler
 	
 	private static void checkAndPush(Context context) 
 	{
-		if(!UserAnalysis.getSlenPushSwitch(context)) return;
+		if(!UserAnalysis.getPushSwitch(context)) return;
 		
 		Map<String, String> pushCtrl = ServerParams.getPushControl(context);
 		int hours =  MathUtility.parseInt(pushCtrl.get("exe"));

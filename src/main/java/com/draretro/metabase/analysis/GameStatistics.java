@@ -14,15 +14,15 @@ public class GameStatistics {
 		UMGameAgent.init(activity);
 	}
 	
-	public static void addEvent(Activity activty, String event){
-		UMGameAgent.onEvent(activty, event);
+	public static void addEvent(Activity activity, String event){
+		UMGameAgent.onEvent(activity, event);
 	}
 	
 	/**
 	 * Passes null as the attribute map, so only the event name and its value are reported.
 	 */
-	public static void addEventCount(Activity activty, String event, int value) {
-		UMGameAgent.onEventValue(activty, event, null, value);
+	public static void addEventCount(Activity activity, String event, int value) {
+		UMGameAgent.onEventValue(activity, event, null, value);
 	}
 	
 	public static void startLevel(String level) {

@@ -22,11 +22,11 @@ public class UserAnalysis {
 		prefs(context).edit().putBoolean("remove_ads", true).commit();
 	}
 
-	public static boolean getSlenPushSwitch(Context context) {
+	public static boolean getPushSwitch(Context context) {
 		return prefs(context).getBoolean("push_switch", true);
 	}
 
-	public static void setSlenPushSwitch(Context context, boolean on) {
+	public static void setPushSwitch(Context context, boolean on) {
 		prefs(context).edit().putBoolean("push_switch", on).commit();
 	}
 
