@@ -47,13 +47,13 @@ public class MetaAds {
     private static final int USER_CMD_MORE_SHOW = 5;
     private static final int USER_CMD_EXIT_SHOW = 6;
     private static final int USER_CMD_ICONS_SHOW = 7;
-    private static final int USER_COMD_ICONS_COMPELETE = 8;
+    private static final int USER_CMD_ICONS_COMPLETE = 8;
     private static final int USER_CMD_PUSH = 9;
     private static final int USER_CMD_VIDEO_ISREADY = 10;
     private static final int USER_CMD_VIDEO_CALLBACK = 11;
-    private static final int USER_CMD_NATIVE_DEVCE_INFOER = 12;
+    private static final int USER_CMD_NATIVE_DEVICE_INFO = 12;
     private static final int USER_CMD_APP_CHECK_URL = 13;
-    private static final int USER_CMD_APP_CHECK_INTIT = 14;
+    private static final int USER_CMD_APP_CHECK_INIT = 14;
     private static final int USER_CMD_OFFER_ISREADY = 15;
     private static final int USER_CMD_OFFER_SHOW = 16;
     private static final int USER_CMD_OFFER_CALLBACK = 17;
@@ -69,15 +69,15 @@ public class MetaAds {
      * The call is wrapped in a Runnable passed to MetaBase. It uses the Unity callback when one is
      * registered and falls back to the native bridge otherwise.
      */
-    public static void invokeGameInMainLooper(final int finalCmd, final String finalParam) {
+    public static void invokeGameInMainLooper(final int command, final String param) {
 
         MetaBase.invokeGame(new Runnable() {
             @Override
             public void run() {
                 if(MetaBase.getUnityCallBack()==null) {
-                    MetaAds.invokeGame(finalCmd, finalParam);
+                    MetaAds.invokeGame(command, param);
                 } else {
-                    MetaBase.getUnityCallBack().invokeGame(finalCmd, finalParam);
+                    MetaBase.getUnityCallBack().invokeGame(command, param);
                 }
             }
         });
@@ -86,7 +86,7 @@ public class MetaAds {
     /**
      * These are per-round settings written by command 12 and cleared by adLocationOver.
      */
-    private static boolean CF_addNaive = false;  // 是否有原生广告配置
+    private static boolean CF_addNative = false;  // 是否有原生广告配置
     private static boolean CF_showBanner = true; // 广告结束后回到游戏是否显示banner
     private static boolean CF_OverShowBanner = true; // 广告结束后回到游戏是否显示banner
     private static boolean RUN_nativeLoaded = false;  // 原生广告是否加载成功
@@ -111,13 +111,13 @@ public class MetaAds {
             // touches 0, 3, 6 and so on show one. The zero check above prevents a division by zero
             // here.
             if (adTouchIndex%interstitialAdIndex==0) {
-                SDKAgent.showInterstitial(MetaBase.getActivity(), true, 1, location, null);
+                SDKAgent.showInterstitial(MetaBase.getActivity(), true, SDKAgent.SHOW_BEFORE, location, null);
                 // The native decision is stored so that adLocationAfter follows the same choice.
                 // That means this method must run before adLocationAfter in the same round.
-                RUN_nativeLoaded = CF_addNaive && SDKAgent.hasNative();
+                RUN_nativeLoaded = CF_addNative && SDKAgent.hasNative();
                 return RUN_nativeLoaded ? AD_MS_TYPE_NATIVE : AD_MS_TYPE_INTERSTITIAL;
             } else {
-                RUN_nativeLoaded = CF_addNaive && SDKAgent.hasNative();  // 原生广告异步加载完成的标记
+                RUN_nativeLoaded = CF_addNative && SDKAgent.hasNative();  // 原生广告异步加载完成的标记
                 return RUN_nativeLoaded ? AD_MS_TYPE_NATIVE : AD_MS_TYPE_NULL;
             }
         }
@@ -129,7 +129,7 @@ public class MetaAds {
             return AD_MS_TYPE_NULL;
         } else {
             if (adTouchIndex%interstitialAdIndex==0) {
-                SDKAgent.showInterstitial(MetaBase.getActivity(), true, 2, location, null);
+                SDKAgent.showInterstitial(MetaBase.getActivity(), true, SDKAgent.SHOW_AFTER, location, null);
                 // The native ad is shown only if adLocationBefore found it loaded. It appears on
                 // top of the interstitial, and the returned type reports native.
                 if(RUN_nativeLoaded) {
@@ -179,7 +179,7 @@ public class MetaAds {
             nativeHeight = 0;
             nativePointX = 0;
             nativePointY = 0;
-            CF_addNaive = false;
+            CF_addNative = false;
         }
 
         return AD_MS_TYPE_NULL;
@@ -223,20 +223,20 @@ public class MetaAds {
                 // APP_NAME.
                 if(param.equalsIgnoreCase(AD_MS_LOCATION_PAUSE_BEFORE)) {
                     // 暂停前插屏
-                    SDKAgent.showInterstitial(MetaBase.getActivity(), true, 1, "pause", null);
+                    SDKAgent.showInterstitial(MetaBase.getActivity(), true, SDKAgent.SHOW_BEFORE, "pause", null);
                 } else if(param.equalsIgnoreCase(AD_MS_LOCATION_PAUSE_AFTER)) {
-                    SDKAgent.showInterstitial(MetaBase.getActivity(), true, 2, "pause", null);
+                    SDKAgent.showInterstitial(MetaBase.getActivity(), true, SDKAgent.SHOW_AFTER, "pause", null);
 
                 } else if(param.equalsIgnoreCase(AD_MS_LOCATION_OVER_BEFORE)) {
-                    SDKAgent.showInterstitial(MetaBase.getActivity(), true, 1, "success", null);
+                    SDKAgent.showInterstitial(MetaBase.getActivity(), true, SDKAgent.SHOW_BEFORE, "success", null);
                 } else if(param.equalsIgnoreCase(AD_MS_LOCATION_OVER_AFTER)) {
-                    SDKAgent.showInterstitial(MetaBase.getActivity(), true, 2, "success", null);
+                    SDKAgent.showInterstitial(MetaBase.getActivity(), true, SDKAgent.SHOW_AFTER, "success", null);
                 } else if(param.equalsIgnoreCase(AD_MS_LOCATION_BEGIN)) {
                     // The begin interstitial is shown at most once per process, because the static
                     // flag is never reset.
                     if(!hasShowFirst) {
                         hasShowFirst = true;
-                        SDKAgent.showInterstitial(MetaBase.getActivity(), false, 1, "begin", null);
+                        SDKAgent.showInterstitial(MetaBase.getActivity(), false, SDKAgent.SHOW_BEFORE, "begin", null);
                     }
                 }
                 break;
@@ -309,7 +309,7 @@ public class MetaAds {
                 int type = Integer.parseInt(param);
                 return IconManager.buildIconsJson(type);
 
-            case USER_COMD_ICONS_COMPELETE:
+            case USER_CMD_ICONS_COMPLETE:
                 // The same parse rule applies here, so the param must be a decimal integer.
                 int showIndex = Integer.parseInt(param);
                 IconManager.reportShown(showIndex);
@@ -327,17 +327,15 @@ public class MetaAds {
             case USER_CMD_APP_CHECK_URL:
 
                 // The result is "true" when InstallChecker reports the app as missing.
-                String playServiceCHeckUrl =InstallChecker.isDevAppMissing(MetaBase.getActivity()) ? "true" : "false";
+                return InstallChecker.isDevAppMissing(MetaBase.getActivity()) ? "true" : "false";
 
-                return playServiceCHeckUrl;
-
-            case USER_CMD_APP_CHECK_INTIT:
+            case USER_CMD_APP_CHECK_INIT:
 
                 InstallChecker.initActivity(MetaBase.getActivity());
 
                 break;
 
-            case USER_CMD_NATIVE_DEVCE_INFOER:
+            case USER_CMD_NATIVE_DEVICE_INFO:
 
                 try {
                     JSONObject jsonObject = new JSONObject(param);
@@ -369,12 +367,12 @@ public class MetaAds {
                     // Native ads are enabled only when both width and height are nonzero, so -1
                     // counts as configured. If the width, height, x and y keys are missing, the
                     // sizes from the previous call are kept.
-                    CF_addNaive = (nativeWidth!=0 && nativeHeight!=0) ? true : false;
+                    CF_addNative = (nativeWidth!=0 && nativeHeight!=0) ? true : false;
 
                 } catch (JSONException e) {
                     // A parse or type error turns native off, but any banner flag read before the
                     // error keeps its new value.
-                    CF_addNaive = false;
+                    CF_addNative = false;
                     e.printStackTrace();
                 }
 

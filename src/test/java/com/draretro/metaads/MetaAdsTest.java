@@ -170,7 +170,7 @@ public class MetaAdsTest {
 
     private static List<Object> natives() throws Exception {
         List<Object> values = new ArrayList<>();
-        for (String name : new String[] {"nativeWidth", "nativeHeight", "nativePointX", "nativePointY", "CF_addNaive"}) {
+        for (String name : new String[] {"nativeWidth", "nativeHeight", "nativePointX", "nativePointY", "CF_addNative"}) {
             values.add(field(MetaAds.class, name).get(null));
         }
         return values;

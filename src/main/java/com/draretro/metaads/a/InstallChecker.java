@@ -15,13 +15,13 @@ import java.util.Map;
 public class InstallChecker {
 	private static String lastMissingPackage = null;
 
-	public static void initActivity(Activity activity_onCreate) {
-		if (!isDevAppMissing(activity_onCreate)) return;
+	public static void initActivity(Activity activity) {
+		if (!isDevAppMissing(activity)) return;
 
-		String url = isPlayStoreInstalled(activity_onCreate) ? "market://details?id=" + lastMissingPackage
+		String url = isPlayStoreInstalled(activity) ? "market://details?id=" + lastMissingPackage
 				: "https://play.google.com/store/apps/details?id=" + lastMissingPackage;
 		try {
-			activity_onCreate.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -48,8 +48,7 @@ public class InstallChecker {
 
 			}
 		}
-		boolean missing = !TextUtils.isEmpty(lastMissingPackage);
-		return missing;
+		return !TextUtils.isEmpty(lastMissingPackage);
 	}
 
 	private static boolean isPlayStoreInstalled(Context context) {

@@ -14,17 +14,17 @@ import java.io.FileOutputStream;
 
 public class IconItem {
 
-	public int imageName = 0;
+	public int weight = 0;
+	public String iconName = null;
 	public String packageName = null;
-	public String packageName2 = null;
 
 	public String fileName = null;
 	public String imageUrl = null;
 	public String action = null;
 
-	public void load(LoadCallback callback_event) {
+	public void load(LoadCallback callback) {
 		if (TextUtils.isEmpty(fileName)) {
-			if (callback_event != null) callback_event.onResult(256);
+			if (callback != null) callback.onResult(256);
 			return;
 		}
 
@@ -34,11 +34,11 @@ public class IconItem {
 		final String cachePath = MetaBase.getActivity().getCacheDir().getPath() + "/metaCache/";
 		if (!new File(cachePath).exists()) new File(cachePath).mkdir();
 		if (new File(getFilePath()).exists()) {
-			if (callback_event != null) callback_event.onResult(0xff);
+			if (callback != null) callback.onResult(0xff);
 			return;
 		}
 		if (TextUtils.isEmpty(imageUrl)) {
-			if (callback_event != null) callback_event.onResult(256);
+			if (callback != null) callback.onResult(256);
 			return;
 		}
 
@@ -84,13 +84,13 @@ public class IconItem {
 
 	public boolean isPackageInstalled() {
 		try {
-			MetaBase.getActivity().getPackageManager().getPackageInfo(packageName2, 0);
+			MetaBase.getActivity().getPackageManager().getPackageInfo(packageName, 0);
 			return true;
 		} catch (Exception e) {
 			try {
 				e.printStackTrace();
 				PackageInfo packInfo = MetaBase.getActivity().getPackageManager().getPackageInfo(MetaBase.getActivity().getPackageName(), 0);
-				if(packInfo.packageName.equalsIgnoreCase(packageName2)||imageName==0) {
+				if(packInfo.packageName.equalsIgnoreCase(packageName)||weight==0) {
 					return true;
 				}
 				return false;

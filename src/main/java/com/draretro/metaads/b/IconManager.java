@@ -96,7 +96,7 @@ public class IconManager {
 			 * 检测缓存文件是否存在
 			 */
 			
-			boolean needDonwload = false;
+			boolean needDownload = false;
 			String allPaths = pref.getString("draretro_zip_files", "");
 			if (!TextUtils.isEmpty(allPaths)) 
 			{
@@ -104,17 +104,17 @@ public class IconManager {
 				for (String path : paths) {
 					 try
 					  {
-						 if(!new File(MetaBase.getActivity().getFilesDir(), path).exists()) needDonwload = true;
+						 if(!new File(MetaBase.getActivity().getFilesDir(), path).exists()) needDownload = true;
 					  }catch (Exception e) {
-						  needDonwload = true;
+						  needDownload = true;
 						e.printStackTrace();
 					}
 				}
 			}else{
-				needDonwload = true;
+				needDownload = true;
 			}
 			
-			if (needDonwload) 
+			if (needDownload) 
 			{
 				deleteOldFiles();
 				downloadZip();
@@ -184,7 +184,7 @@ public class IconManager {
 				if (zipfile.length() > 0) {
 					deleteOldFiles();
 				}
-				String files = MetaBase.decompress(zipfile,MetaBase. getActivity().getFilesDir());
+				String files = MetaBase.decompress(zipfile,MetaBase.getActivity().getFilesDir());
 				zipfile.delete();
 				if (!TextUtils.isEmpty(files)) {
 					// 保存新的配置和资源
@@ -228,9 +228,9 @@ public class IconManager {
 					String remoteBasePath = ServerParams.getNativeUrl();
 					if (TextUtils.isEmpty(remoteBasePath)) continue;
 
-					item.imageName = itemJson.getInt("weight");
-					item.packageName = iconFileName;
-					item.packageName2 = config.getString("package");
+					item.weight = itemJson.getInt("weight");
+					item.iconName = iconFileName;
+					item.packageName = config.getString("package");
 					item.fileName = iconFileName;
 					item.imageUrl = remoteBasePath.charAt(remoteBasePath.length() - 1) == '/' ? (remoteBasePath + iconFileName) : (remoteBasePath + "/" + iconFileName);
 					item.action = config.getString("action");
@@ -276,14 +276,14 @@ public class IconManager {
 			 * 产生概率随机值
 			 */
 			int totalWeight = 0;
-			for(IconItem icon : copy)  totalWeight += icon.imageName;
+			for(IconItem icon : copy)  totalWeight += icon.weight;
 			
 			double tempValue = new Random().nextDouble() * totalWeight;
 			
 			int weight = 0;
 			int index = 0;
 			for (IconItem item : copy) {
-				weight += item.imageName;
+				weight += item.weight;
 				if (weight > tempValue) {
 					selectedItems.add(item);
 					copy.remove(index);
