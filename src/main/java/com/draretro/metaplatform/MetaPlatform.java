@@ -34,25 +34,25 @@ public class MetaPlatform {
 	private static android.text.ClipboardManager legacyCM = null;
 	
 	@SuppressWarnings("deprecation")
-	@SuppressLint({ "NewApi", "NewApi" })
+	@SuppressLint("NewApi")
 	public static String getText() {
 		// An empty string results when there is no clip, no text, or no clipboard manager yet,
 		// because the null dereference is caught.
-		String sl = "";
+		String text = "";
 		if (null != currentCM) {
 			try {
-				sl = currentCM.getPrimaryClip().getItemAt(0).getText().toString();
+				text = currentCM.getPrimaryClip().getItemAt(0).getText().toString();
 			} catch (NullPointerException e) {
-				sl = "";
+				text = "";
 			}
 		} else {
 			try {
-				sl = legacyCM.getText().toString();
+				text = legacyCM.getText().toString();
 			} catch (NullPointerException e) {
-				sl = "";
+				text = "";
 			}
 		}
-		return sl;
+		return text;
 	}
 			
 	public static void initMeta() {
@@ -64,9 +64,9 @@ public class MetaPlatform {
 		// call with currentCM already set, the else branch also fills legacyCM, but getText still
 		// prefers currentCM.
 		if (Build.VERSION.SDK_INT >= 11 && null == currentCM) {
-			currentCM = (ClipboardManager)MetaBase.getActivity().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+			currentCM = (ClipboardManager)MetaBase.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 		} else if (null == legacyCM) {
-			legacyCM = (android.text.ClipboardManager)MetaBase.getActivity().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+			legacyCM = (android.text.ClipboardManager)MetaBase.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 		}
 		
 		// Makes the hardware volume keys adjust the music stream.
@@ -135,7 +135,7 @@ public class MetaPlatform {
 			// flow, and lower scores open a feedback email.
 			int score = MathUtility.parseInt(params, 0);
 			if (score >= PlatformConfig.getRateThreshold()) {
-				ShareUtils.onActivityPrepared(MetaBase.getActivity());
+				ShareUtils.openStorePage(MetaBase.getActivity());
 			} else {
 				ShareUtils.sendEmail("feedback@games.example", null, ShareUtils.getAppVersionInfo(MetaBase.getActivity()), "");
 			}
@@ -147,13 +147,13 @@ public class MetaPlatform {
 		case 265:
 			try {
 				JSONObject json = new JSONObject(params);
-				String schedule = json.getString("text");
+				String text = json.getString("text");
 				String path =json.getString("imgPath");
 				
 				if (262 == code) {
-					ShareUtils.share(MetaBase.getActivity(), schedule, path);
+					ShareUtils.share(MetaBase.getActivity(), text, path);
 				} else if (265 == code) {
-					ShareUtils.shareToTwitter((Context)MetaBase.getActivity(), schedule, path);
+					ShareUtils.shareToTwitter(MetaBase.getActivity(), text, path);
 				}
 				
 			} catch (JSONException e) {
@@ -162,15 +162,15 @@ public class MetaPlatform {
 			break;
 
 		case 263:
-			ShareUtils.onActivityShareStart(MetaBase.getActivity(), "http://page.example/share");
+			ShareUtils.shareText(MetaBase.getActivity(), "http://page.example/share");
 			break;
 
 		case 264:
-			ShareUtils.onContextPrepared((Context)MetaBase.getActivity(), "http://link.example/rate");
+			ShareUtils.openLink(MetaBase.getActivity(), "http://link.example/rate");
 			break;
 			
 		case 266:
-			return ShareUtils.getDeviceSignature((Context)MetaBase.getActivity());
+			return ShareUtils.getDeviceSignature(MetaBase.getActivity());
 			
 		case 267:
 			IapHelper.purchase(MetaBase.getActivity(), params);
@@ -188,7 +188,7 @@ public class MetaPlatform {
 			return removed?"true":"false";
 			
 		case 274:
-			ShareUtils.vibrate2(MetaBase.getActivity(),Integer.parseInt(params));
+			ShareUtils.vibrate(MetaBase.getActivity(),Integer.parseInt(params));
 			break;
 			
 		case 275:
@@ -284,11 +284,11 @@ public class MetaPlatform {
 			try {
 				JSONObject json = new JSONObject(params);
 				String to=json.getString("email");
-				String bcc=json.getString("copyto");
+				String cc=json.getString("copyto");
 				String sub=json.getString("subject");
 				String text=json.getString("text");
 				
-				ShareUtils.sendEmail(to, bcc, sub, text);
+				ShareUtils.sendEmail(to, cc, sub, text);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -389,7 +389,7 @@ public class MetaPlatform {
 	}
 
 	public static void onWindowFocusChanged(boolean hasFocus) {
-		ShareUtils.onActivityToggled(hasFocus, MetaBase.getActivity());
+		ShareUtils.onWindowFocusChanged(hasFocus, MetaBase.getActivity());
 	}
 
 }

@@ -69,7 +69,7 @@ public class ShareUtils {
     public static void onActivityPaused(Activity activity) {
     }
 
-    public static void onActivityPrepared(Activity activity) {
+    public static void openStorePage(Activity activity) {
         // Opens the game's own page in the store.
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
@@ -78,16 +78,16 @@ public class ShareUtils {
         }
     }
 
-    public static void onActivityToggled(boolean isActive, Activity activity) {
+    public static void onWindowFocusChanged(boolean hasFocus, Activity activity) {
     }
 
-    public static void onActivityShareStart(Activity context, String content) {
-        shareContent(context, content, null);
+    public static void shareText(Activity activity, String content) {
+        shareContent(activity, content, null);
     }
 
-    public static void onContextPrepared(Context context, String content) {
+    public static void openLink(Context context, String url) {
         // Only a Context here, so the link opens in a new task.
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(content));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
@@ -103,7 +103,7 @@ public class ShareUtils {
         return mTelephonyMgr.getDeviceId();
     }
 
-    private static String getMacAddress2(Context context) {
+    private static String getMacAddress(Context context) {
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
         return info.getMacAddress();
@@ -114,14 +114,14 @@ public class ShareUtils {
      * The fixed prefix, MAC address and IMEI are joined in that order; changing the prefix or the
      * order changes every signature.
      */
-    public static String getDeviceSignature(Context pContext) {
-        String des = "bitch,do not change!!!";
-        des += getMacAddress2(pContext);
-        des += getImei(pContext);
-        return des;
+    public static String getDeviceSignature(Context context) {
+        String signature = "bitch,do not change!!!";
+        signature += getMacAddress(context);
+        signature += getImei(context);
+        return signature;
     }
 
-    public static void vibrate2(Context context, long milliseconds) {
+    public static void vibrate(Context context, long milliseconds) {
         Vibrator vib = (Vibrator) context
                 .getSystemService(Context.VIBRATOR_SERVICE);
         vib.vibrate(milliseconds);
@@ -136,7 +136,6 @@ public class ShareUtils {
             OutputStream output = null;
             try {
                 if (imguri.startsWith("assets")) {
-                    String netfile = imguri;
                     // Every assets image is copied to the same share.png, so each share replaces
                     // the previous copy.
                     File file = new File(shareDir, "share.png");
@@ -145,7 +144,7 @@ public class ShareUtils {
                     }
                     new File(shareDir).mkdirs();
                     is = context.getAssets().open(
-                            netfile.substring(7, netfile.length()));
+                            imguri.substring(7, imguri.length()));
                     output = new FileOutputStream(file);
                     byte[] buffer = new byte[1024];
                     int length = 0;
@@ -188,16 +187,16 @@ public class ShareUtils {
         }
     }
 
-    static private Intent createTwitterIntent(Context context, String message, Uri imgUri, URL url2) {
+    static private Intent createTwitterIntent(Context context, String message, Uri imgUri, URL shareUrl) {
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         StringBuilder sb = new StringBuilder();
         if (!TextUtils.isEmpty(message))
             sb.append(message);
-        if (url2 != null) {
+        if (shareUrl != null) {
             if (sb.length() > 0) {
                 sb.append(" ");
             }
-            sb.append(url2.toString());
+            sb.append(shareUrl.toString());
         }
         intent.putExtra(android.content.Intent.EXTRA_TEXT, sb.toString());
         intent.setType("text/plain");
@@ -218,11 +217,11 @@ public class ShareUtils {
         return null;
     }
 
-    static private Intent createTwitterWebIntent(String message, Uri imgUri, URL url2) {
+    static private Intent createTwitterWebIntent(String message, Uri imgUri, URL shareUrl) {
         String text = "";
         String url;
-        if (url2 != null) {
-            url = url2.toString();
+        if (shareUrl != null) {
+            url = shareUrl.toString();
         }
         else {
             url = "";
@@ -258,14 +257,13 @@ public class ShareUtils {
             OutputStream output = null;
             try {
                 if (imageName.startsWith("assets")) {
-                    String netfile = imageName;
                     File file = new File(shareDir, "share.png");
                     if (file.exists()) {
                         file.delete();
                     }
                     new File(shareDir).mkdirs();
                     is = context.getAssets().open(
-                            netfile.substring(7, netfile.length()));
+                            imageName.substring(7, imageName.length()));
                     output = new FileOutputStream(file);
                     byte[] buffer = new byte[1024];
                     int length = 0;
@@ -293,12 +291,12 @@ public class ShareUtils {
 
         try {
             // An invalid share URL throws here and is caught below, so no activity is started.
-            URL url2 = new URL(PlatformConfig.getShareUrl());
-            final Intent intent = createTwitterIntent(context, message, shareUri, url2);
+            URL shareUrl = new URL(PlatformConfig.getShareUrl());
+            final Intent intent = createTwitterIntent(context, message, shareUri, shareUrl);
             if (intent != null) {
                 context.startActivity(intent);
             } else {
-                Intent webIntent = createTwitterWebIntent(message, shareUri, url2);
+                Intent webIntent = createTwitterWebIntent(message, shareUri, shareUrl);
                 context.startActivity(webIntent);
             }
         } catch (Exception e) {
@@ -385,27 +383,27 @@ public class ShareUtils {
         return setting.getString(key, defaultValue);
     }
 
-    public static void sendEmail(String emailAddress, String emailCC, String firstTxt, String secondTxt) {
+    public static void sendEmail(String emailAddress, String emailCC, String subject, String text) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:" + emailAddress));
         if (!TextUtils.isEmpty(emailCC))
             intent.putExtra(Intent.EXTRA_CC, new String[] {emailCC});
-        intent.putExtra(Intent.EXTRA_SUBJECT, firstTxt);
-        intent.putExtra(Intent.EXTRA_TEXT, secondTxt);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         // Starts from MetaBase.getActivity(), so this needs that activity to be available.
         MetaBase.getActivity().startActivity(intent);
     }
 
     public static boolean isChineseLocale() {
-        String s = Locale.getDefault() + "", ll = Locale.CHINA + "";
+        String locale = Locale.getDefault() + "", china = Locale.CHINA + "";
         // Compares Locale.toString forms such as "zh_CN"; "zh_TW" or a bare "zh" give false.
-        return s.toUpperCase().equalsIgnoreCase(ll.toUpperCase());
+        return locale.toUpperCase().equalsIgnoreCase(china.toUpperCase());
     }
 
-    public static boolean isGooglePlayInstalled(Context contextActivity) {
+    public static boolean isGooglePlayInstalled(Context context) {
         PackageInfo info = null;
         try {
-            info = contextActivity.getPackageManager().getPackageInfo("com.android.vending", 0);
+            info = context.getPackageManager().getPackageInfo("com.android.vending", 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
