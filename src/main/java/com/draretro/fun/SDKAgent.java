@@ -87,29 +87,29 @@ public final class SDKAgent extends AdType {
     }
 
     //展示插屏
-    public static void showInterstitial(Activity activity, String s, AdListener adlistener, int rateType) {
+    public static void showInterstitial(Activity activity, String page, AdListener adlistener, int rateType) {
         SdkLog.logMethod("showInterstitial");
-        SdkLog.logParam("page=" + s);
+        SdkLog.logParam("page=" + page);
         SdkLog.logParam("rateType=" + rateType);
-        AdManager.showInterstitial(activity, s, adlistener, rateType);
+        AdManager.showInterstitial(activity, page, adlistener, rateType);
     }
 
-    public static void showInterstitial(String s, int rateType) {
-        showInterstitial(AdManager.getActivity(), s, null, rateType);
+    public static void showInterstitial(String page, int rateType) {
+        showInterstitial(AdManager.getActivity(), page, null, rateType);
     }
 
-    public static void showInterstitial(String s) {
-        showInterstitial(AdManager.getActivity(), s, null, SHOW_NONE);
+    public static void showInterstitial(String page) {
+        showInterstitial(AdManager.getActivity(), page, null, SHOW_NONE);
     }
 
-    public static void showInterstitial(Activity activity, String s) {
-        showInterstitial(activity, s, null, SHOW_NONE);
+    public static void showInterstitial(Activity activity, String page) {
+        showInterstitial(activity, page, null, SHOW_NONE);
     }
 
-    public static boolean hasInterstitialGift(String s) {
+    public static boolean hasInterstitialGift(String page) {
         SdkLog.logMethod("hasInterstitialGift");
-        SdkLog.logParam("page=" + s);
-        return  AdManager.hasInterstitialGift(s);
+        SdkLog.logParam("page=" + page);
+        return  AdManager.hasInterstitialGift(page);
     }
 
     //插屏礼品展示
@@ -128,34 +128,34 @@ public final class SDKAgent extends AdType {
     }
 
     //插屏礼品
-    public static void showInterstitial(Activity activity, boolean isGift, int open, String s, AdListener adlistener) {
+    public static void showInterstitial(Activity activity, boolean isGift, int open, String page, AdListener adlistener) {
         SdkLog.logMethod("showInterstitial");
         SdkLog.logParam("isGift=" + isGift);
         SdkLog.logParam("open=" + open);
-        SdkLog.logParam("page=" + s);
-        AdManager.showInterstitial(activity, isGift, open, SHOW_NONE, s, adlistener);
+        SdkLog.logParam("page=" + page);
+        AdManager.showInterstitial(activity, isGift, open, SHOW_NONE, page, adlistener);
     }
 
-    public static void showInterstitial(boolean isGift, int open, String s) {
-        showInterstitial(AdManager.getActivity(), isGift, open, s, null);
+    public static void showInterstitial(boolean isGift, int open, String page) {
+        showInterstitial(AdManager.getActivity(), isGift, open, page, null);
     }
 
-    public static boolean hasInterstitial(String s) {
+    public static boolean hasInterstitial(String page) {
         SdkLog.logMethod("hasInterstitial");
-        SdkLog.logParam("page=" + s);
-        return AdManager.hasInterstitial(s);
+        SdkLog.logParam("page=" + page);
+        return AdManager.hasInterstitial(page);
     }
 
-    public static void showInterstitial(boolean isGift, int open, String s, int close) {
+    public static void showInterstitial(boolean isGift, int open, String page, int close) {
         SdkLog.logMethod("showInterstitial");
         SdkLog.logParam("close=" + close);
-        AdManager.showInterstitial(AdManager.getActivity(), isGift, open, close, s, null);
+        AdManager.showInterstitial(AdManager.getActivity(), isGift, open, close, page, null);
     }
 
-    public static void showInterstitial(boolean isGift, int open, int close, String s) {
+    public static void showInterstitial(boolean isGift, int open, int close, String page) {
         SdkLog.logMethod("showInterstitial");
         SdkLog.logParam("close=" + close);
-        AdManager.showInterstitial(AdManager.getActivity(), isGift, open, close, s, null);
+        AdManager.showInterstitial(AdManager.getActivity(), isGift, open, close, page, null);
     }
 
     /* ------------------------ 视频 ---------------------- */

@@ -103,7 +103,7 @@ public class MetaFacebook {
 		case 771:
 			try {
 				JSONObject json = new JSONObject(params);
-				String schedule = json.getString("text");
+				String text = json.getString("text");
 				String title = json.getString("name");
 				
 				Hashtable<String, String> args = new Hashtable<String, String>();
@@ -112,13 +112,13 @@ public class MetaFacebook {
 				if (json.isNull("imgPath")) {
 					args.put("caption", "#ExampleGames");
 					args.put("name", title);
-					args.put("linkDescription", schedule);
+					args.put("linkDescription", text);
 					args.put("link", ShareLinks.getShareLink());
 					args.put("picture", ShareLinks.getSharePicture());
 					fbShare.postFeed(args);
 				} else {
 					String path =json.getString("imgPath");
-					args.put("description", schedule);
+					args.put("description", text);
 					args.put("picture", path);
 					fbShare.postPhoto(args);
 				}
