@@ -335,10 +335,10 @@ public class MetaPlatform {
 				ShareUtils.saveString(MetaBase.getActivity(), "mb_rate", "" + curr);
 				
 				// Entries are compared as text, so spaces around a number prevent a match.
-				String[] rateTime = PlatformConfig.getRateTimes().split(",");
+				String[] rateTimes = PlatformConfig.getRateTimes().split(",");
 				
-				for (String temp : rateTime) {
-					if (temp.equalsIgnoreCase("" + curr)) {
+				for (String time : rateTimes) {
+					if (time.equalsIgnoreCase("" + curr)) {
 						rateThisTime = true;
 						return "MSTypeRate";
 					}

@@ -214,8 +214,8 @@ public class IconManager {
 				JSONObject itemJson = itemsJson.getJSONObject(i);
 				IconItem item = new IconItem();
 				String requestUrl = itemJson.getString("url");
-				String[] uri = requestUrl.split("/");
-				String configFileName = uri[uri.length - 1];
+				String[] urlParts = requestUrl.split("/");
+				String configFileName = urlParts[urlParts.length - 1];
 				json = readFile(configFileName);
 				if (TextUtils.isEmpty(json)) continue;
 
@@ -223,8 +223,8 @@ public class IconManager {
 				String confImgUrl = config.getString("img");
 				if (TextUtils.isEmpty(confImgUrl)) continue;
 				
-				String[] uri2 = confImgUrl.split("/");
-					String iconFileName = uri2[uri2.length - 1];
+				String[] imgUrlParts = confImgUrl.split("/");
+					String iconFileName = imgUrlParts[imgUrlParts.length - 1];
 					String remoteBasePath = ServerParams.getNativeUrl();
 					if (TextUtils.isEmpty(remoteBasePath)) continue;
 
@@ -278,13 +278,13 @@ public class IconManager {
 			int totalWeight = 0;
 			for(IconItem icon : copy)  totalWeight += icon.weight;
 			
-			double tempValue = new Random().nextDouble() * totalWeight;
+			double randomWeight = new Random().nextDouble() * totalWeight;
 			
 			int weight = 0;
 			int index = 0;
 			for (IconItem item : copy) {
 				weight += item.weight;
-				if (weight > tempValue) {
+				if (weight > randomWeight) {
 					selectedItems.add(item);
 					copy.remove(index);
 					break;
